@@ -137,6 +137,8 @@ public class Tab2 extends ListFragment {
 				if(!o.equals(",")){
 					// -1 keeps the empty description so result[1] always exists
 					String result[] =o.split(",", -1);
+					// Stored in upper case, as the tabs show it and "actualizar" sends it.
+					result[0]=result[0].toUpperCase();
 					Log.d("PROYECTO","VALOR DEVUELTO:"+result[0]+"|"+result[1]);
 					SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 					String currentDate = sdf.format(new Date());
