@@ -69,7 +69,6 @@ public class ServidorTracker {
 				+ "<trackers>\n<tracker>\n<number>" + xml(tracker) + "</number>\n<nstatus>" + n + "</nstatus>\n"
 				+ items + "</tracker>\n</trackers>\n</respuesta>\n").getBytes(StandardCharsets.UTF_8);
 
-		intercambio.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
 		intercambio.sendResponseHeaders(200, respuesta.length);
 		try (OutputStream salida = intercambio.getResponseBody()) {
 			salida.write(respuesta);
