@@ -41,8 +41,7 @@ public class Servicio extends Service {
 			Log.d("PROYECTO","[Servicio][onStartCommand]EXC="+e.getMessage());
 		}
 
-		// Zero is the value of START_STICKY_COMPATIBILITY.
-		return new Integer(0);
+		return START_STICKY_COMPATIBILITY;
 	}
 
 	@Override
