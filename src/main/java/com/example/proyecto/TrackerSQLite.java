@@ -202,7 +202,7 @@ public class TrackerSQLite extends SQLiteOpenHelper {
 		db.close();
 		
 		// Any count above zero means the tracker is already stored.
-		return (Integer.parseInt(result.get(0))>0)?true:false; 
+		return Integer.parseInt(result.get(0))>0;
 	}	
 	
 	/**
