@@ -7,8 +7,6 @@ import android.widget.Toast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
-import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -44,7 +42,6 @@ public class TrackerXML {
 
     public String aVectorString(String imei, String desc) {
         try {
-        Vector<String[]> ov = new Vector<String[]>();
         String itemStr="";
         String dateStr="";
         Element raiz = documento.getDocumentElement();
@@ -74,7 +71,6 @@ public class TrackerXML {
                     tracker = trackers2.item(t).getChildNodes();
                     String nstatus="";
                     String track2="";
-                    Boolean end = false;
                     for (r = 0; r < tracker.getLength(); r++) {
 
                             String nodename = tracker.item(r).getNodeName();
@@ -140,16 +136,14 @@ public class TrackerXML {
         try {
             URL url = new URL("http://tracker-server.example/autonomos/proyecto_correos.php?trackers=" + request );
             Log.d("PROYECTO","URL="+"http://tracker-server.example/autonomos/proyecto_correos.php?trackers="+request);
-            URLConnection connection = url.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection)connection;
+            HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
             int responseCode = httpConnection.getResponseCode();
             if(responseCode == HttpURLConnection.HTTP_OK){
                 InputStream in = httpConnection.getInputStream();
 
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                Document dom = db.parse(in);
-                this.documento = dom;
+                this.documento = db.parse(in);
 
                 result =  aVectorString(imei, desc);
             }
