@@ -63,7 +63,6 @@ public class Tab1 extends ListFragment {
 		Log.d("PROYECTO","Imei= "+imei);	
 
 		lista=new Vector <String> ();
-		trackers= new Vector <String> ();
 		trackers= new TrackerSQLite (getActivity()).getTrackers(imei);
 
 		Log.d("PROYECTO","Trackers desde BD= "+trackers.size());
@@ -128,7 +127,6 @@ public class Tab1 extends ListFragment {
 
 		Log.d("PROYECTO", "Buscando cambios");
 
-		List request = new ArrayList();
 		listView = (ListView) getView().findViewById(android.R.id.list);
 
 		for(int i=0; i<listView.getCount(); i++){
@@ -136,15 +134,14 @@ public class Tab1 extends ListFragment {
 			// database, not from on-screen rows.
 			View v = listView.getAdapter().getView(i, listView, null);
 
-			TextView text0 = (TextView)v.findViewById(R.id.desc);			
-			request.add(text0.getText().toString());
+			TextView txtDesc = (TextView)v.findViewById(R.id.desc);
 
-			TextView text1 = (TextView)v.findViewById(R.id.tracker);			
-			String tracker=text1.getText().toString();
+			TextView txtTracker = (TextView)v.findViewById(R.id.tracker);			
+			String tracker=txtTracker.getText().toString();
 
 			// Padding rows have an empty tracker text and are skipped.
 			if(!tracker.equals("")){
-				getInfo(tracker,(text0.getText().toString()));
+				getInfo(tracker,(txtDesc.getText().toString()));
 			}
 
 			Log.d("PROYECTO","[BuscarCambios]"+i);
