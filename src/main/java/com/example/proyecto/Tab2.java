@@ -65,7 +65,6 @@ public class Tab2 extends ListFragment {
 		Log.d("PROYECTO","Imei= "+imei);		
 
 		lista=new Vector <String> ();
-		trackers= new Vector <String> ();
 		trackers= new TrackerSQLite (getActivity()).getTrackers(imei);
 
 		Log.d("PROYECTO","Trackers desde BD= "+trackers.size());
@@ -93,7 +92,6 @@ public class Tab2 extends ListFragment {
 		super.onResume();		
 
 		lista=new Vector <String> ();
-		trackers= new Vector <String> ();
 		trackers= new TrackerSQLite (getActivity()).getTrackers(imei);
 
 		Log.d("PROYECTO","Trackers desde BD= "+trackers.size());
@@ -131,7 +129,7 @@ public class Tab2 extends ListFragment {
 			for(int i=0; i<listView.getCount(); i++){
 				o=(String) listView.getAdapter().getItem(i);
 				
-				Log.d("PROYECTO","RECIBIDO:"+o.toString()+"ELEM:"+i);
+				Log.d("PROYECTO","RECIBIDO:"+o+"ELEM:"+i);
 
 				// A lone comma means both the tracker and the description are empty.
 				if(!o.equals(",")){
@@ -148,7 +146,7 @@ public class Tab2 extends ListFragment {
 					// Trackers already stored, and rows with an empty tracker, are not inserted
 					// again.
 					if(!s.isInside(result[0])&& !(result[0]).equals("")){
-						s.guardarTracker(System.currentTimeMillis(),imei,(String)result[0],"Añadido en app",currentDate,result[1]);
+						s.guardarTracker(System.currentTimeMillis(),imei,result[0],"Añadido en app",currentDate,result[1]);
 						Log.d("PROYECTO","TRACKER AÑADIDO");
 						Toast.makeText(getActivity(), "TRACKER AÑADIDO:"+(result[0]), Toast.LENGTH_LONG).show();
 					}else{						
