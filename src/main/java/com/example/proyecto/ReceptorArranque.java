@@ -19,8 +19,7 @@ public class ReceptorArranque extends BroadcastReceiver {
 			context.startService(new Intent(context, Servicio.class));
 			Log.d("PROYECTO","LAUNCHED SERVICE");
 		}catch(Exception e){
-			Toast toast = Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
