@@ -136,7 +136,7 @@ public class TrackerXML {
         try {
             URL url = new URL("http://tracker-server.example/autonomos/proyecto_correos.php?trackers=" + request );
             Log.d("PROYECTO","URL="+"http://tracker-server.example/autonomos/proyecto_correos.php?trackers="+request);
-            HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+            HttpURLConnection httpConnection = (HttpURLConnection)url.openConnection();
             int responseCode = httpConnection.getResponseCode();
             if(responseCode == HttpURLConnection.HTTP_OK){
                 InputStream in = httpConnection.getInputStream();
